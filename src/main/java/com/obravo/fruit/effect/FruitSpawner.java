@@ -1,0 +1,408 @@
+package com.obravo.fruit.effect;
+
+import com.obravo.fruit.Config;
+import com.obravo.fruit.Game;
+import com.obravo.fruit.GameActivity;
+import com.obravo.fruit.Screen;
+import com.obravo.fruit.entity.FruitObject;
+import com.obravo.fruit.model.ModelTable;
+import com.obravo.fruit.particle.MotionState;
+import com.obravo.game.scene.Layer;
+import com.obravo.game.scene.RenderContext;
+import com.obravo.game.sprite.group.PhysicsWorld;
+
+import java.util.Iterator;
+import java.util.Random;
+
+import javax.microedition.khronos.opengles.GL10;
+
+import org.anddev.andengine.util.pool.Pool;
+
+/**
+ * Sprite controller
+ */
+public final class FruitSpawner extends Layer {
+	private com.obravo.game.util.ObjectList spriteList = null;
+	public Pool fruitPool = new FruitPool(this);
+	public Pool halfFruitPool = new EffectPool(this);
+	public Pool bigFruitPool = new BonusPool(this);
+	private FruitObject [] updateBuffer = null;
+	private FruitObject [] renderBuffer = null;
+	private float outerHalfWidth = 0.0F;
+	private float outerHalfHeight = 0.0F;
+	private float halfWidth = 0.0F;
+	private float halfHeight = 0.0F;
+	private int visibleCount = 0;
+	private float margin = 80;
+	private Random random = new Random();
+	private SpriteRecycler removeListener = null;
+	PhysicsWorld physicsWorld = new PhysicsWorld(Textures.atlas, Config.worldParams);
+	public Pool bonusPool;
+	private com.obravo.game.render.RenderState renderState;
+	
+	/**
+	 * Fields are initialised before this body runs, so physicsWorld exists here and is ready by
+	 * the time TrailPool first allocates.
+	 */
+	public FruitSpawner(final Game myGame) {
+		super(myGame);
+		this.physicsWorld.init();
+		this.physicsWorld.ratio = 0.17F;
+		// Created here rather than at its declaration; its items are built with this spawner's
+		// physicsWorld.
+		this.bonusPool = new TrailPool(this);
+		this.spriteList = new com.obravo.game.util.ObjectList(32);
+		this.updateBuffer = new FruitObject[32];
+		this.renderBuffer = new FruitObject[32];
+		this.outerHalfWidth = (Screen.width / 2) + this.margin;
+		this.outerHalfHeight = (Screen.height / 2) + this.margin;
+		this.halfWidth = Screen.width / 2;
+		this.halfHeight = Screen.height / 2;
+		this.renderState = new com.obravo.game.render.RenderState();
+	}
+	
+	/**
+	 * Copies the list under its lock so update and render can walk the copy without holding it.
+	 * Only the first returned count of entries in buffer belong to this frame.
+	 */
+	public final int fillBuffer(FruitObject[] buffer) {
+		int arraySize = 0;
+		synchronized (this.spriteList) {
+			arraySize = this.spriteList.size();
+			this.spriteList.copyTo( buffer );
+		}
+		return arraySize;
+	}
+
+	/**
+	 * Type picks the pool: 4 and 7 use halfFruitPool, 5 bigFruitPool, 10 bonusPool, anything else
+	 * fruitPool.
+	 */
+	public final FruitObject spawnFruit(int fruitType) {
+		FruitObject newSprite = null;
+		synchronized (this.spriteList) {
+			switch ( fruitType ) {
+			case 4 :
+			case 7 :
+				newSprite = (FruitObject) this.halfFruitPool.obtainPoolItem();
+				break;
+			case 5 :
+				newSprite = (FruitObject) this.bigFruitPool.obtainPoolItem();
+				break;
+			case 10 :
+				newSprite = (FruitObject) this.bonusPool.obtainPoolItem();
+				break;
+			default : 
+				newSprite = (FruitObject) this.fruitPool.obtainPoolItem();
+				break;
+			}			
+		}
+		newSprite.kind = fruitType;
+		newSprite.setModel( ModelTable.instance.getModel( fruitType ) );
+		// Each component lies in [0.1, 1.0), so the norm is at least about 0.17 and never zero.
+		// For example, 0.5, 0.5, 0.5 gives norm 0.866 and the axis (0.577, 0.577, 0.577).
+		double rx1 = 0.1 + 0.9 * random.nextDouble();
+		double ry1 = 0.1 + 0.9 * random.nextDouble();
+		double rz1 = 0.1 + 0.9 * random.nextDouble();
+		int rxyz = random.nextInt();
+		if (rxyz < 0) rxyz = -rxyz;
+		double axisNorm = Math.sqrt( 
+				  Math.pow(rx1, 2)
+				+ Math.pow(ry1, 2) 
+				+ Math.pow(rz1, 2) );
+		newSprite.setSpin(7.0F);
+		newSprite.setAngle(90.0F * random.nextFloat());
+		newSprite.rotAxis.set( rx1 / axisNorm, ry1 / axisNorm, rz1 / axisNorm );
+		// Flips one component so the spin axis does not always point into the same octant.
+		switch ((rxyz % 3)) {
+		case 0: newSprite.rotAxis.x = - newSprite.rotAxis.x; break;
+		case 1: newSprite.rotAxis.y = - newSprite.rotAxis.y; break;
+		case 2: newSprite.rotAxis.z = - newSprite.rotAxis.z; break;
+		}
+		newSprite.moving = true ;
+		// Added only after it is fully set up, so fillBuffer never copies a half-initialised
+		// sprite.
+		synchronized (this.spriteList) {
+			this.spriteList.add( newSprite );
+		}
+		return newSprite;
+	}
+	
+	/**
+	 * A dead state always takes a bonusPool item, whatever state.state holds. color must have at
+	 * least three entries; they become the rotation axis as given, without normalising.
+	 */
+	public final FruitObject spawnFromState(MotionState state) {
+		FruitObject newSprite = null;
+		synchronized (this.spriteList) {
+			if (state.dead) {
+				newSprite = (FruitObject) this.bonusPool.obtainPoolItem();
+			} else {
+				switch ( state.state ) {
+				case 4 :
+				case 7 :
+					newSprite = (FruitObject) this.halfFruitPool.obtainPoolItem();
+					break;
+				case 5 :
+					newSprite = (FruitObject) this.bigFruitPool.obtainPoolItem();
+					break;
+				default : 
+					newSprite = (FruitObject) this.fruitPool.obtainPoolItem();
+				break;				
+				}
+			}
+		}
+		newSprite.kind = state.state;
+		newSprite.setInitVelX(state.velX);
+		newSprite.setInitVelY(state.velY);
+		newSprite.launch(state.posX, state.posY, state.angle);
+		newSprite.setModel( ModelTable.instance.getModel( state.state ) );
+		if (state.dead) {
+			newSprite.frame = GameActivity.bonusCase();
+		}
+		newSprite.setSpin(12.0F);
+		newSprite.setAngle(90.0F * random.nextFloat());
+		newSprite.rotAxis.set( state.color[0], state.color[1], state.color[2] );
+		synchronized (this.spriteList) {
+			this.spriteList.add( newSprite );
+		}
+		return newSprite;
+	}
+
+	/**
+	 * Each item is unlinked before it is recycled, so a pooled object is never still in the list.
+	 */
+	public final void recycleInactive() {
+		synchronized (this.spriteList) {
+			Iterator<FruitObject> iter = this.spriteList.iterator();
+			FruitObject removed = null;
+			while ( iter.hasNext() ) {
+				removed = iter.next();
+				if (!removed.alive) {
+					iter.remove();
+					removed.recycle();
+					removed = null;
+				}	
+			}
+		}
+	}
+	
+	public final void setRemoveListener(SpriteRecycler removeListener) {
+		if (removeListener == null) {
+			this.removeListener = ComboTracker.DEFAULT;
+		} else {
+			this.removeListener = removeListener;
+		}
+	}
+	
+	/**
+	 * setRemoveListener must have been called first. Every sprite that dies during this pass is
+	 * handed to it once, before recycleInactive returns it to its pool.
+	 */
+	public final void update(final Game myGame) {
+		int arraySize = fillBuffer( this.updateBuffer );
+		int visibleCount = 0 ;
+		for (int i = 0 ; i < arraySize ; i++) {
+			FruitObject sprite = this.updateBuffer[i]; ;
+			if (!sprite.alive) continue ;
+			sprite.update( myGame.getFrameDelta() );
+			checkBounds:
+			if (sprite.alive) {
+				boolean draw = true;
+				boolean test = false;
+				// Front half sits at pos + offset and moves at vel + dispVel; back half uses pos -
+				// offset and vel - dispVel. A half is hidden past the screen plus the 80 margin.
+				// The sprite dies only when both halves are outside and still moving outward.
+				// Leaving through the top only hides a half.
+				if (sprite.dying) {
+					// both halves are checked on their own; the sprite dies once both have left the screen
+					float left = sprite.getPosX();
+					float bottom = sprite.getPosY(); 
+					float dispX = sprite.getOffsetX(); 
+					float dispY = sprite.getOffsetY(); 
+					float front_right = left + dispX;
+					float front_top = bottom + dispY;
+					if (front_right > this.outerHalfWidth) {
+						draw = false ;
+						if ((sprite.getVelX() + sprite.getDispVelX()) > 0.0F) {
+							test = true;
+						}
+						else {
+							test = false;
+						}
+					} else if (front_right < -this.outerHalfWidth) {
+						draw = false ;
+						if ((sprite.getVelX() + sprite.getDispVelX()) < 0.0F) {
+							test = true;
+						}
+						else {
+							test = false;
+						}
+					}
+					if ((draw) && (front_top > this.outerHalfHeight)) {
+						draw = false ;
+					} else if ((draw) && (front_top < -this.outerHalfHeight)) {
+						draw = false ;
+						if ((sprite.getVelY() + sprite.getDispVelY()) < 0.0F) {
+							test = true;
+						}
+						else {
+							test = false;
+						}
+					}
+					sprite.drawFront = draw;
+					draw = true ;
+					boolean op = false;
+					float back_right = left - dispX;
+					float back_top = bottom - dispY;
+					if (back_right > this.outerHalfWidth) {
+						draw = false ;
+						if ((sprite.getVelX() - sprite.getDispVelX()) > 0.0F) {
+							op = true;
+						}
+						else {
+							op = false;
+						}
+					} else if (back_right < -this.outerHalfWidth) {
+						draw = false ;
+						if ((sprite.getVelX() - sprite.getDispVelX()) < 0.0F) {
+							op = true;
+						}
+						else {
+							op = false;
+						}
+					}
+					if ((draw) && (back_top > this.outerHalfHeight)) {
+						draw = false ;
+					} else if ((draw) && (back_top < -this.outerHalfHeight)) {
+						draw = false ;
+						if (op == false && (sprite.getVelY() - sprite.getDispVelY()) < 0.0F) {
+							op = true;
+						}
+						else {
+							op = false;
+						}
+					}
+					sprite.drawBack = draw;
+					if (test&&op) {
+						sprite.alive = false;
+					}							
+				} else {
+					// Uses the screen edges without margin. Each exit skips the position test
+					// below, and only kills when moving further out. Nothing here checks the top
+					// edge.
+					if (!sprite.bounds.empty) {
+						if (sprite.bounds.top < -this.halfHeight) {
+						if (sprite.getVelY() < 0.0F) {
+							sprite.visible = false;
+							sprite.alive = false;
+						}
+						break checkBounds;
+					} else if (sprite.bounds.left > this.halfWidth) {
+							if ((sprite.getVelX()) > 0.0F) {
+								sprite.visible = false;
+								sprite.alive = false;
+							}
+							break checkBounds;
+						} else if (sprite.bounds.right < -this.halfWidth) {
+							if ((sprite.getVelX()) < 0.0F) {
+								sprite.visible = false;
+								sprite.alive = false;
+							}
+							break checkBounds;
+						}
+					}
+					float spriteLeft = sprite.getPosX();
+					float spriteBottom = sprite.getPosY(); 
+					// Going above the top only hides the sprite, never kills it.
+					if (spriteLeft > this.outerHalfWidth) {
+						draw = false ;
+						sprite.visible = draw;
+						if ((sprite.getVelX()) > 0.0F) {
+							sprite.alive = false;
+						}
+					} else if (spriteLeft < -this.outerHalfWidth) {
+						draw = false ;
+						sprite.visible = draw;
+						if ((sprite.getVelX()) < 0.0F) {
+							sprite.alive = false;
+						}
+					} else if (spriteBottom < -this.outerHalfHeight) {
+						draw = false ;
+						sprite.visible = draw;
+						if ((sprite.getVelY()) < 0.0F) {
+							sprite.alive = false;
+						}
+					} else if (spriteBottom > this.outerHalfHeight) {
+						draw = false ;
+						sprite.visible = draw;
+					} else {
+						sprite.visible = true;
+					}
+				}
+			}
+			// Counts every sprite still alive, hidden ones included.
+			if (!sprite.alive) {
+				this.removeListener.recycle( sprite );
+			} else {
+				visibleCount++;
+			}
+		} 
+		recycleInactive();
+		this.visibleCount = visibleCount;
+	}
+	
+	public final void render(final RenderContext g) { 
+		final int arraySize = fillBuffer( this.renderBuffer );
+		GL10 gl = g.gl;
+		// Depth test with GL_LESS, and alpha test dropping texels at or below 0.1, hold for every
+		// sprite below. Both are switched off afterwards so later layers draw without them.
+		gl.glEnable(GL10.GL_DEPTH_TEST);
+		gl.glDepthFunc(GL10.GL_LESS);
+		gl.glEnable(GL10.GL_ALPHA_TEST);
+		gl.glAlphaFunc(GL10.GL_GREATER, 0.1F);
+		for (int i = 0 ; i < arraySize ; i++) {
+			FruitObject sprite = this.renderBuffer[i];
+			if (!sprite.alive) continue ;
+			g.gl.glTranslatef( 0.0F ,0.0F, 100.0F);
+			sprite.draw( g, renderState );
+		}
+		gl.glDisable(GL10.GL_ALPHA_TEST);
+		gl.glDisable(GL10.GL_DEPTH_TEST);
+	}
+	
+	public final int getVisibleCount() {
+		return this.visibleCount;
+	}
+	
+	/**
+	 * Calls clearBonus once per sprite and zeroes every frame value.
+	 */
+	public final void clearStates() {
+		synchronized (this.spriteList) {
+			Iterator<FruitObject> iter = this.spriteList.iterator();
+			while ( iter.hasNext() ) {
+				FruitObject sprite = iter.next();
+				int state = sprite.frame;
+				GameActivity.clearBonus();
+				sprite.frame = 0;				
+			}
+		}
+	}
+	
+	/**
+	 * Kills and recycles every sprite without telling the remove listener.
+	 */
+	public final void removeAll() {
+		synchronized (this.spriteList) {
+			Iterator<FruitObject> iter = this.spriteList.iterator();
+			while ( iter.hasNext() ) {
+				FruitObject sprite = iter.next();
+				sprite.alive = false;
+				iter.remove();
+				sprite.recycle();
+			}
+		}
+	}
+	
+}
