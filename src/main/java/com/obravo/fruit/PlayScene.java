@@ -2,6 +2,7 @@ package com.obravo.fruit;
 
 import com.obravo.fruit.effect.TitleSprite;
 import com.obravo.fruit.entity.FruitObject;
+import com.obravo.game.Screen;
 import com.obravo.game.graphics.RenderContext;
 import com.obravo.game.sprite.text.NumberDisplay;
 
@@ -23,7 +24,7 @@ public final class PlayScene extends GameModeScene {
         // countdown.
         this.timer = new NumberDisplay(Assets.atlas.region(138));
         this.timer.prepare();
-        this.timer.setPosition(GameScreen.width / 2 - 5, GameScreen.height / 2 - 10);
+        this.timer.setPosition(Screen.width / 2 - 5, Screen.height / 2 - 10);
         this.timer.setSpacing(-1.0F, -1.0F);
         this.lives = 100;
         this.timer.setValue(lives);
@@ -34,19 +35,19 @@ public final class PlayScene extends GameModeScene {
         tick();
         // This runs on every frame in which the score is above bestScore, not only once.
         if (this.score > this.bestScore) {
-            Scores.recordBest(this.score);
+            this.hud.setBottomValue(this.score);
         }
 
         switch (this.state) {
             case 0: {
-                Scores.show(this.score);
+                this.hud.setTopValue(this.score);
                 this.hud.update(context);
                 TitleSprite backgroundSprite = this.background;
-                SliceEffects.update(context);
-                FruitSpawner.update(context);
+                this.effects.update(context);
+                this.spawner.update(context);
                 this.splashes.update(context);
                 this.blade.update(context);
-                Scores.update(context);
+                this.hud.updateState(context);
                 long remaining = this.countdown.getRemaining();
                 int secs = 0;
                 if (remaining > 0L) {
@@ -65,17 +66,17 @@ public final class PlayScene extends GameModeScene {
                     int count = this.random.nextInt(3) + 4;
                     switch (this.random.nextInt(3)) {
                         case 0: {
-                            FruitSpawner.spawnBatch(count);
+                            this.spawner.spawnBatch(count);
                             break;
                         }
                         case 1: {
                             // This spawns 1 to 4 scattered fruit.
-                            FruitSpawner.spawnScattered(this.random.nextInt(4) + 1);
+                            this.spawner.spawnScattered(this.random.nextInt(4) + 1);
                             break;
                         }
                         case 2: {
                             // This spawns 1 to 2 clusters.
-                            FruitSpawner.spawnCluster(this.random.nextInt(2) + 1);
+                            this.spawner.spawnCluster(this.random.nextInt(2) + 1);
                         }
                     }
                 }
@@ -93,13 +94,13 @@ public final class PlayScene extends GameModeScene {
             }
             case 4: {
                 // State 4 keeps effects and scores updating but spawns no new fruit.
-                Scores.show(this.score);
+                this.hud.setTopValue(this.score);
                 this.hud.update(context);
                 TitleSprite backgroundSprite = this.background;
-                SliceEffects.update(context);
+                this.effects.update(context);
                 this.splashes.update(context);
                 this.blade.update(context);
-                Scores.update(context);
+                this.hud.updateState(context);
                 handleGameOver(context, 131);
                 return;
             }
@@ -131,13 +132,13 @@ public final class PlayScene extends GameModeScene {
         this.timer.setValue(this.lives);
         this.countdown.start(this.lives);
         // A single fruit is placed at once so the round doesn't start empty.
-        FruitSpawner.spawnScattered(1);
+        this.spawner.spawnScattered(1);
     }
 
     @Override
     public final void release() {
         super.release();
-        SliceEffects.clear();
+        this.effects.clearAll();
         this.blade.clear();
     }
 }

@@ -2,22 +2,23 @@ package com.obravo.fruit.effect;
 
 import android.util.FloatMath;
 
-import com.obravo.fruit.FruitView;
-import com.obravo.fruit.GameConfig;
-import com.obravo.fruit.RenderConfig;
-import com.obravo.fruit.entity.FruitBounds;
+import com.obravo.fruit.Assets;
+import com.obravo.fruit.Config;
+import com.obravo.fruit.GameContext;
+import com.obravo.fruit.entity.Bounds;
 import com.obravo.fruit.entity.FruitObject;
 import com.obravo.game.math.Pools;
-import com.obravo.game.scene.RenderContext;
-import com.obravo.game.scene.SceneNode;
+import com.obravo.game.graphics.GameObject;
+import com.obravo.game.graphics.RenderContext;
 import com.obravo.game.trail.TrailRenderer;
 
 import geom3d.core.MatrixOps;
-import geom3d.core.Vec3;
 import geom3d.core.VecOps;
 
 import java.util.Iterator;
 import java.util.Random;
+
+import linear.algebra.Vector3d;
 
 import org.anddev.andengine.util.pool.Pool;
 import org.dyn4j.game2d.geometry.Circle;
@@ -32,14 +33,14 @@ import org.dyn4j.game2d.geometry.Vector2Pool;
  * Blade trail node: queues touch points, expires them by age, cuts fruits the newest segments hit,
  * and draws the trail as one strip.
  */
-public final class BladeTrail extends SceneNode
+public final class BladeTrail extends GameObject
 {
   private static int[] soundIds = { 101, 102, 103, 104, 105, 106};
   private final int maxSegments = 32;
   /**
    * Shared by addPoint, update, draw and clear; every access to it holds its lock.
    */
-  private com.obravo.game.collection.SyncQueue pointQueue;
+  private com.obravo.game.util.ObjectList pointQueue;
   private Pool pointPool;
 
   /**
@@ -62,9 +63,9 @@ public final class BladeTrail extends SceneNode
   private Rectangle[] segmentRects;
   private Polygon triangle;
   private Circle circle;
-  private com.obravo.game.math.RotationMatrix tmpTransform;
-  private Vec3 tmpVectorA;
-  private Vec3 tmpVectorB;
+  private com.obravo.game.math.MatrixStack tmpTransform;
+  private Vector3d tmpVectorA;
+  private Vector3d tmpVectorB;
 
   private FruitSpawner fruitManager;
   private CollisionDetector collisionDetector;
@@ -72,7 +73,7 @@ public final class BladeTrail extends SceneNode
   public boolean disabled;
   private TrailListener listener;
 
-  public BladeTrail(FruitView game)
+  public BladeTrail(GameContext game)
   {
     super(game);
     this.pointQueue = null;
@@ -95,19 +96,19 @@ public final class BladeTrail extends SceneNode
     this.circle = null;
     this.tmpTransform = null;
 
-    this.tmpVectorA = new Vec3();
-    this.tmpVectorB = new Vec3();
+    this.tmpVectorA = new Vector3d();
+    this.tmpVectorB = new Vector3d();
 
     this.fruitManager = null;
     this.collisionDetector = null;
 
     this.paused = false;
     this.disabled = false;
-    this.listener = TrailListeners.DEFAULT;
+    this.listener = ComboTracker.INSTANCE;
 
     this.fruitManager = game.spawner;
     this.trailWidth = 12.0F;
-    this.pointQueue = new com.obravo.game.collection.SyncQueue(64);
+    this.pointQueue = new com.obravo.game.util.ObjectList(64);
     this.activePoints = new TrailSegment[64];
     this.drawPoints = new TrailSegment[64];
     this.renderer = new TrailRenderer();
@@ -129,7 +130,7 @@ public final class BladeTrail extends SceneNode
     }
     this.triangle.setVertices(v2a);
     this.collisionDetector = new CollisionDetector();
-    this.tmpTransform = new com.obravo.game.math.RotationMatrix();
+    this.tmpTransform = new com.obravo.game.math.MatrixStack();
   }
 
   /**
@@ -164,9 +165,9 @@ public final class BladeTrail extends SceneNode
     fruit.axisUp.y = trailUx;
 
     // For rotation 0, axisUp becomes (0, -1.2, 1), normalized to about (0, -0.768, 0.640).
-    Vec3.scale(fruit.axisUp, -1.2000000476837158D);
+    fruit.axisUp.scale(-1.2000000476837158D);
     fruit.axisUp.z = 1.0D;
-    Vec3.normalize(fruit.axisUp);
+    fruit.axisUp.normalize();
 
     float spinTorque = 0.25F * fruit.getSpin();
     // The two halves get opposite offsets, -3.5 and 3.5, so they separate.
@@ -190,19 +191,19 @@ public final class BladeTrail extends SceneNode
     fruit.setOffsetY(1.0F * dvelY);
 
     // Rotate the fruit so that its cut axis lines up with the blade direction.
-    Vec3 array1 = fruit.rotAxis;
+    Vector3d array1 = fruit.rotAxis;
     float angle = fruit.getAngle();
-    Vec3 array2 = fruit.model.cutAxis;
+    Vector3d array2 = fruit.model.offset;
     float pivotOffset = fruit.pivotOffset;
     double[] array3 = fruit.transform;
 
     // Rotate the model's cut axis by the fruit's current angle, then compare it with the blade
     // direction.
-    this.tmpTransform.setIdentity();
+    this.tmpTransform.loadIdentity();
     this.tmpTransform.rotate(angle, array1);
-    Vec3 array4 = this.tmpTransform.multiply(array2);
-    Vec3 array5 = Pools.VECTORS.obtain(Math.cos(pivotOffset), Math.sin(pivotOffset), 0.0D);
-    Vec3 array6 = array4.cross(array5);
+    Vector3d array4 = this.tmpTransform.multiply(array2);
+    Vector3d array5 = Pools.VECTORS.obtain(Math.cos(pivotOffset), Math.sin(pivotOffset), 0.0D);
+    Vector3d array6 = array4.cross(array5);
     boolean newMirrored = false;
     // Opposite-facing axes are flipped and marked mirrored, so the turn below is at most 90
     // degrees.
@@ -220,9 +221,9 @@ public final class BladeTrail extends SceneNode
       Pools.VECTORS.release(array5);
     } else {
       if (newMirrored) {
-        Vec3.scale(array6, -1.0D);
+        array6.scale(-1.0D);
       }
-      Vec3 array7 = array6.normalized();
+      Vector3d array7 = array6.normalized();
       // s is the cross-product length, the sine of the angle between the two axes.
       float angle2 = (float)Math.asin(s);
       this.tmpTransform.rotate(angle2, array7);
@@ -239,7 +240,7 @@ public final class BladeTrail extends SceneNode
     fruit.floating = true;
     this.listener.onCut(fruit, trail);
 
-    fruitView.effects.play(fruit.model.cutEffect);
+    Assets.sounds.play(fruit.model.layer);
   }
 
   /**
@@ -264,12 +265,12 @@ public final class BladeTrail extends SceneNode
   }
 
   /**
-   * Null falls back to TrailListeners.DEFAULT, so listener is never null.
+   * Null falls back to ComboTracker.INSTANCE, so listener is never null.
    */
   public final void setListener(TrailListener listener)
   {
     if (listener == null) {
-      this.listener = TrailListeners.DEFAULT;
+      this.listener = ComboTracker.INSTANCE;
     } else {
       this.listener = listener;
     }
@@ -280,7 +281,7 @@ public final class BladeTrail extends SceneNode
    * Runs hit tests each frame. Expired points are marked here and recycled at the end, even when
    * paused.
    */
-  public final void update(FruitView view)
+  public final void update(GameContext view)
   {
     int pcount = fillPoints(activePoints);
     long time = view.getTime();
@@ -292,7 +293,7 @@ public final class BladeTrail extends SceneNode
     for (int i = 0; i < pcount; i++) {
       TrailSegment segment = activePoints[i];
       long elapsed = time - segment.time;
-      if (elapsed > GameConfig.trailLifetime) {
+      if (elapsed > Config.trailLifetime) {
         segment.alive = false;
         startIndex = i;
       }
@@ -374,10 +375,10 @@ public final class BladeTrail extends SceneNode
 
             boolean isHit = false;
 
-            if (fruit.model.circular) {
+            if (fruit.model.mirrored) {
               Rectangle rect = segment.rect;
-              float offX = fruit.getCenterX();
-              float offY = fruit.getCenterY();
+              float offX = fruit.getX();
+              float offY = fruit.getY();
               float fruitSize = fruit.model.radius;
 
               boolean aabbIntersection = false;
@@ -388,7 +389,7 @@ public final class BladeTrail extends SceneNode
               }
 
               if (aabbIntersection) {
-                this.circle.setCenter(fruit.getCenterX(), fruit.getCenterY());
+                this.circle.setCenter(fruit.getX(), fruit.getY());
                 this.circle.setRadius(fruitSize);
                 this.circleTransform.identity();
 
@@ -405,11 +406,11 @@ public final class BladeTrail extends SceneNode
 
             }
 
-            FruitBounds fbounds = fruit.bounds;
+            Bounds fbounds = fruit.bounds;
             if (fbounds.dirty) {
               fruit.prepare(this.tmpTransform, this.tmpVectorA, this.tmpVectorB);
             }
-            FruitBounds fbounds2 = fruit.bounds;
+            Bounds fbounds2 = fruit.bounds;
 
             Rectangle rect = segment.rect;
             boolean aabbIntersection = false;
@@ -467,7 +468,7 @@ public final class BladeTrail extends SceneNode
       length += segment.size;
     }
 
-    float dUV = 1.0F / RenderConfig.trailTextureLength;
+    float dUV = 1.0F / Config.trailTextureLength;
     float fluctuation = trailWidth / length;
 
     float currentUV = 0.0F;

@@ -31,7 +31,7 @@ public class ComboTracker implements SpriteRecycler, TrailListener {
     }
 
     @Override
-    public void onRemove(FruitObject fruit) {
+    public void recycle(FruitObject fruit) {
     }
 
     @Override

@@ -1,15 +1,17 @@
 package com.obravo.fruit.effect;
 
+import com.obravo.fruit.Assets;
 import com.obravo.fruit.Config;
-import com.obravo.fruit.Game;
 import com.obravo.fruit.GameActivity;
-import com.obravo.fruit.Screen;
+import com.obravo.fruit.GameContext;
 import com.obravo.fruit.entity.FruitObject;
 import com.obravo.fruit.model.ModelTable;
 import com.obravo.fruit.particle.MotionState;
-import com.obravo.game.scene.Layer;
-import com.obravo.game.scene.RenderContext;
-import com.obravo.game.sprite.group.PhysicsWorld;
+import com.obravo.game.Screen;
+import com.obravo.game.graphics.GameObject;
+import com.obravo.game.graphics.RenderContext;
+import com.obravo.game.math.MatrixStack;
+import com.obravo.game.sprite.anim.FrameAnimation;
 
 import java.util.Iterator;
 import java.util.Random;
@@ -21,7 +23,7 @@ import org.anddev.andengine.util.pool.Pool;
 /**
  * Sprite controller
  */
-public final class FruitSpawner extends Layer {
+public final class FruitSpawner extends GameObject {
 	private com.obravo.game.util.ObjectList spriteList = null;
 	public Pool fruitPool = new FruitPool(this);
 	public Pool halfFruitPool = new EffectPool(this);
@@ -36,15 +38,15 @@ public final class FruitSpawner extends Layer {
 	private float margin = 80;
 	private Random random = new Random();
 	private SpriteRecycler removeListener = null;
-	PhysicsWorld physicsWorld = new PhysicsWorld(Textures.atlas, Config.worldParams);
+	FrameAnimation physicsWorld = new FrameAnimation(Assets.atlas, Config.worldParams);
 	public Pool bonusPool;
-	private com.obravo.game.render.RenderState renderState;
+	private MatrixStack renderState;
 	
 	/**
 	 * Fields are initialised before this body runs, so physicsWorld exists here and is ready by
 	 * the time TrailPool first allocates.
 	 */
-	public FruitSpawner(final Game myGame) {
+	public FruitSpawner(final GameContext myGame) {
 		super(myGame);
 		this.physicsWorld.init();
 		this.physicsWorld.ratio = 0.17F;
@@ -58,7 +60,7 @@ public final class FruitSpawner extends Layer {
 		this.outerHalfHeight = (Screen.height / 2) + this.margin;
 		this.halfWidth = Screen.width / 2;
 		this.halfHeight = Screen.height / 2;
-		this.renderState = new com.obravo.game.render.RenderState();
+		this.renderState = new MatrixStack();
 	}
 	
 	/**
@@ -98,7 +100,7 @@ public final class FruitSpawner extends Layer {
 			}			
 		}
 		newSprite.kind = fruitType;
-		newSprite.setModel( ModelTable.instance.getModel( fruitType ) );
+		newSprite.setModel( ModelTable.instance2.getModel( fruitType ) );
 		// Each component lies in [0.1, 1.0), so the norm is at least about 0.17 and never zero.
 		// For example, 0.5, 0.5, 0.5 gives norm 0.866 and the axis (0.577, 0.577, 0.577).
 		double rx1 = 0.1 + 0.9 * random.nextDouble();
@@ -153,10 +155,10 @@ public final class FruitSpawner extends Layer {
 			}
 		}
 		newSprite.kind = state.state;
-		newSprite.setInitVelX(state.velX);
-		newSprite.setInitVelY(state.velY);
-		newSprite.launch(state.posX, state.posY, state.angle);
-		newSprite.setModel( ModelTable.instance.getModel( state.state ) );
+		newSprite.setX(state.posX);
+		newSprite.setY(state.posY);
+		newSprite.setMotion(state.velX, state.velY, Config.gravity);
+		newSprite.setModel( ModelTable.instance2.getModel( state.state ) );
 		if (state.dead) {
 			newSprite.frame = GameActivity.bonusCase();
 		}
@@ -167,6 +169,81 @@ public final class FruitSpawner extends Layer {
 			this.spriteList.add( newSprite );
 		}
 		return newSprite;
+	}
+
+	/**
+	 * A row of count fruits of kinds 0 to 9, thrown up together from below the screen.
+	 */
+	public final void spawnBatch(int count) {
+		float step = 2.0F * (this.halfWidth - this.margin) / count;
+		for (int i = 0 ; i < count ; i++) {
+			float x = this.margin - this.halfWidth + step * (i + 0.5F);
+			throwUp(spawnFruit(this.random.nextInt(10)), x);
+		}
+	}
+
+	/**
+	 * n fruits of kinds 0 to 9, each thrown up from its own place below the screen.
+	 */
+	public final void spawnScattered(int n) {
+		for (int i = 0 ; i < n ; i++) {
+			throwUp(spawnFruit(this.random.nextInt(10)), randomX());
+		}
+	}
+
+	/**
+	 * n clusters of three fruits thrown from one place on nearly one path. The middle fruit of the
+	 * first cluster is the bonus item.
+	 */
+	public final void spawnCluster(int n) {
+		MotionState state = new MotionState();
+		for (int i = 0 ; i < n ; i++) {
+			state.posX = randomX();
+			state.posY = -this.halfHeight - 40.0F;
+			float vy = riseSpeed();
+			float vx = aimSpeed(state.posX, vy);
+			for (int j = 0 ; j < 3 ; j++) {
+				state.dead = (i == 0) && (j == 1);
+				state.state = state.dead ? 10 : this.random.nextInt(10);
+				state.velX = vx + 0.4F * (j - 1);
+				state.velY = vy - 0.6F * j;
+				double ax = this.random.nextDouble() - 0.5;
+				double ay = this.random.nextDouble() - 0.5;
+				double norm = Math.sqrt(ax * ax + ay * ay + 1.0);
+				state.color[0] = (float) (ax / norm);
+				state.color[1] = (float) (ay / norm);
+				state.color[2] = (float) (1.0 / norm);
+				spawnFromState(state);
+			}
+		}
+	}
+
+	private float randomX() {
+		return (2.0F * this.random.nextFloat() - 1.0F) * (this.halfWidth - this.margin);
+	}
+
+	/**
+	 * The upward speed that lifts a fruit from below the screen to a peak in its upper part.
+	 */
+	private float riseSpeed() {
+		float rise = this.halfHeight * (1.4F + 0.8F * this.random.nextFloat());
+		return (float) Math.sqrt(-2.0F * Config.gravity * rise);
+	}
+
+	/**
+	 * The sideways speed that brings a fruit thrown up at vy from x back down near the middle.
+	 */
+	private float aimSpeed(float x, float vy) {
+		float flight = 2.0F * vy / -Config.gravity;
+		float target = (this.random.nextFloat() - 0.5F) * this.halfWidth;
+		return (target - x) / flight;
+	}
+
+	private void throwUp(FruitObject fruit, float x) {
+		float vy = riseSpeed();
+		fruit.setX(x);
+		fruit.setY(-this.halfHeight - 40.0F);
+		fruit.setMotion(aimSpeed(x, vy), vy, Config.gravity);
 	}
 
 	/**
@@ -189,7 +266,7 @@ public final class FruitSpawner extends Layer {
 	
 	public final void setRemoveListener(SpriteRecycler removeListener) {
 		if (removeListener == null) {
-			this.removeListener = ComboTracker.DEFAULT;
+			this.removeListener = ComboTracker.INSTANCE;
 		} else {
 			this.removeListener = removeListener;
 		}
@@ -199,13 +276,13 @@ public final class FruitSpawner extends Layer {
 	 * setRemoveListener must have been called first. Every sprite that dies during this pass is
 	 * handed to it once, before recycleInactive returns it to its pool.
 	 */
-	public final void update(final Game myGame) {
+	public final void update(final GameContext myGame) {
 		int arraySize = fillBuffer( this.updateBuffer );
 		int visibleCount = 0 ;
 		for (int i = 0 ; i < arraySize ; i++) {
 			FruitObject sprite = this.updateBuffer[i]; ;
 			if (!sprite.alive) continue ;
-			sprite.update( myGame.getFrameDelta() );
+			sprite.update( myGame.getDelta() );
 			checkBounds:
 			if (sprite.alive) {
 				boolean draw = true;
@@ -216,15 +293,15 @@ public final class FruitSpawner extends Layer {
 				// Leaving through the top only hides a half.
 				if (sprite.dying) {
 					// both halves are checked on their own; the sprite dies once both have left the screen
-					float left = sprite.getPosX();
-					float bottom = sprite.getPosY(); 
+					float left = sprite.getX();
+					float bottom = sprite.getY(); 
 					float dispX = sprite.getOffsetX(); 
 					float dispY = sprite.getOffsetY(); 
 					float front_right = left + dispX;
 					float front_top = bottom + dispY;
 					if (front_right > this.outerHalfWidth) {
 						draw = false ;
-						if ((sprite.getVelX() + sprite.getDispVelX()) > 0.0F) {
+						if ((sprite.getVelocityX() + sprite.getDispVelX()) > 0.0F) {
 							test = true;
 						}
 						else {
@@ -232,7 +309,7 @@ public final class FruitSpawner extends Layer {
 						}
 					} else if (front_right < -this.outerHalfWidth) {
 						draw = false ;
-						if ((sprite.getVelX() + sprite.getDispVelX()) < 0.0F) {
+						if ((sprite.getVelocityX() + sprite.getDispVelX()) < 0.0F) {
 							test = true;
 						}
 						else {
@@ -243,7 +320,7 @@ public final class FruitSpawner extends Layer {
 						draw = false ;
 					} else if ((draw) && (front_top < -this.outerHalfHeight)) {
 						draw = false ;
-						if ((sprite.getVelY() + sprite.getDispVelY()) < 0.0F) {
+						if ((sprite.getVelocityY() + sprite.getDispVelY()) < 0.0F) {
 							test = true;
 						}
 						else {
@@ -257,7 +334,7 @@ public final class FruitSpawner extends Layer {
 					float back_top = bottom - dispY;
 					if (back_right > this.outerHalfWidth) {
 						draw = false ;
-						if ((sprite.getVelX() - sprite.getDispVelX()) > 0.0F) {
+						if ((sprite.getVelocityX() - sprite.getDispVelX()) > 0.0F) {
 							op = true;
 						}
 						else {
@@ -265,7 +342,7 @@ public final class FruitSpawner extends Layer {
 						}
 					} else if (back_right < -this.outerHalfWidth) {
 						draw = false ;
-						if ((sprite.getVelX() - sprite.getDispVelX()) < 0.0F) {
+						if ((sprite.getVelocityX() - sprite.getDispVelX()) < 0.0F) {
 							op = true;
 						}
 						else {
@@ -276,7 +353,7 @@ public final class FruitSpawner extends Layer {
 						draw = false ;
 					} else if ((draw) && (back_top < -this.outerHalfHeight)) {
 						draw = false ;
-						if (op == false && (sprite.getVelY() - sprite.getDispVelY()) < 0.0F) {
+						if (op == false && (sprite.getVelocityY() - sprite.getDispVelY()) < 0.0F) {
 							op = true;
 						}
 						else {
@@ -291,46 +368,46 @@ public final class FruitSpawner extends Layer {
 					// Uses the screen edges without margin. Each exit skips the position test
 					// below, and only kills when moving further out. Nothing here checks the top
 					// edge.
-					if (!sprite.bounds.empty) {
-						if (sprite.bounds.top < -this.halfHeight) {
-						if (sprite.getVelY() < 0.0F) {
+					if (!sprite.bounds.dirty) {
+						if (sprite.bounds.maxY < -this.halfHeight) {
+						if (sprite.getVelocityY() < 0.0F) {
 							sprite.visible = false;
 							sprite.alive = false;
 						}
 						break checkBounds;
-					} else if (sprite.bounds.left > this.halfWidth) {
-							if ((sprite.getVelX()) > 0.0F) {
+					} else if (sprite.bounds.minX > this.halfWidth) {
+							if ((sprite.getVelocityX()) > 0.0F) {
 								sprite.visible = false;
 								sprite.alive = false;
 							}
 							break checkBounds;
-						} else if (sprite.bounds.right < -this.halfWidth) {
-							if ((sprite.getVelX()) < 0.0F) {
+						} else if (sprite.bounds.maxX < -this.halfWidth) {
+							if ((sprite.getVelocityX()) < 0.0F) {
 								sprite.visible = false;
 								sprite.alive = false;
 							}
 							break checkBounds;
 						}
 					}
-					float spriteLeft = sprite.getPosX();
-					float spriteBottom = sprite.getPosY(); 
+					float spriteLeft = sprite.getX();
+					float spriteBottom = sprite.getY(); 
 					// Going above the top only hides the sprite, never kills it.
 					if (spriteLeft > this.outerHalfWidth) {
 						draw = false ;
 						sprite.visible = draw;
-						if ((sprite.getVelX()) > 0.0F) {
+						if ((sprite.getVelocityX()) > 0.0F) {
 							sprite.alive = false;
 						}
 					} else if (spriteLeft < -this.outerHalfWidth) {
 						draw = false ;
 						sprite.visible = draw;
-						if ((sprite.getVelX()) < 0.0F) {
+						if ((sprite.getVelocityX()) < 0.0F) {
 							sprite.alive = false;
 						}
 					} else if (spriteBottom < -this.outerHalfHeight) {
 						draw = false ;
 						sprite.visible = draw;
-						if ((sprite.getVelY()) < 0.0F) {
+						if ((sprite.getVelocityY()) < 0.0F) {
 							sprite.alive = false;
 						}
 					} else if (spriteBottom > this.outerHalfHeight) {

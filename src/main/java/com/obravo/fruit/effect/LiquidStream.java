@@ -2,15 +2,16 @@ package com.obravo.fruit.effect;
 
 import android.util.FloatMath;
 
-import com.obravo.fruit.Game;
-import com.obravo.game.scene.Layer;
-import com.obravo.game.scene.RenderContext;
+import com.obravo.fruit.Assets;
+import com.obravo.fruit.GameContext;
+import com.obravo.game.graphics.GameObject;
+import com.obravo.game.graphics.RenderContext;
 import com.obravo.game.sprite.StreamSprite;
 
 /**
  * Animates a sprite that fades in, moves along a fixed direction and fades out
  */
-public final class LiquidStream extends Layer {
+public final class LiquidStream extends GameObject {
 	protected boolean stopped = false;
 	public float startX = 0.0F;
 	public float startY = -100.0F;
@@ -31,9 +32,9 @@ public final class LiquidStream extends Layer {
 	private float rampTime = 0.0F;
 	private float rampRate = 0.0F;
 	
-	public LiquidStream(final Game myGame) {
+	public LiquidStream(final GameContext myGame) {
 		super(myGame);
-		this.liquidSprite = new StreamSprite( myGame.textures );
+		this.liquidSprite = new StreamSprite( Assets.atlas );
 		// rampRate 1/7 fades in or out over about 7 updates; the step ignores frame delta.
 		// stepSize is 150 / 15 = 10 per unit of delta.
 		this.liquidSprite.setOffset(-66.0F, 5.0F - liquidSprite.getHeight());
@@ -62,10 +63,10 @@ public final class LiquidStream extends Layer {
 		this.state = 3;
 	}
 	
-	public final void update(final Game myGame) {
+	public final void update(final GameContext myGame) {
 		// Runs only while stopped is false.
 		if ((this.stopped) == false) {
-			float tDelta = myGame.getFrameDelta();
+			float tDelta = myGame.getDelta();
 			timer += tDelta;
 			if (timer > this.interval) {
 				this.launch();
@@ -115,7 +116,7 @@ public final class LiquidStream extends Layer {
 	 */
 	public final void render(final RenderContext a_2) {
 		if (this.state != 3) {
-			this.liquidSprite.render( a_2 );
+			this.liquidSprite.draw( a_2 );
 		}
 	}
 	

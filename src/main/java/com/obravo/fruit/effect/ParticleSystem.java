@@ -1,13 +1,14 @@
 package com.obravo.fruit.effect;
 
+import com.obravo.fruit.Assets;
 import com.obravo.fruit.GameContext;
-import com.obravo.fruit.entity.FrameAnimation;
 import com.obravo.fruit.entity.FruitObject;
 import com.obravo.game.graphics.GameObject;
 import com.obravo.game.graphics.RenderContext;
 import com.obravo.game.sprite.AnimatedSprite;
 import com.obravo.game.sprite.FlashSprite;
 import com.obravo.game.sprite.ImageSprite;
+import com.obravo.game.sprite.anim.FrameAnimation;
 import com.obravo.game.util.ObjectList;
 
 import java.util.Iterator;
@@ -53,7 +54,7 @@ public final class ParticleSystem extends GameObject {
         // All emitters created here share these arrays and the two sprites below.
         this.emitterFrameCounts = new int[]{0, 0, 1, 1, 1};
         this.emitterRates = new float[]{1.0F, 1.0F, 1.5F, 1.5F, 3.5F, 3.5F, 3.0F, 3.0F, 1.5F, 1.5F};
-        this.emitterSprites = new ImageSprite[]{new ImageSprite(EffectAssets.texture(100)), new ImageSprite(EffectAssets.texture(99))};
+        this.emitterSprites = new ImageSprite[]{new ImageSprite(Assets.atlas.region(100)), new ImageSprite(Assets.atlas.region(99))};
     }
 
     /**
@@ -145,13 +146,13 @@ public final class ParticleSystem extends GameObject {
         synchronized (this.activeFlashes) {
             if (this.freeFlashes.size() > 0) {
                 flash = (FlashSprite) this.freeFlashes.take();
-                flash.setTexture(BurstTextures.texture(gfxId));
+                flash.setRegion(Assets.atlas.region(gfxId));
                 flash.lifetime = lifetime;
             }
         }
 
         if (flash == null) {
-            flash = new FlashSprite(BurstTextures.texture(gfxId));
+            flash = new FlashSprite(Assets.atlas.region(gfxId));
             flash.lifetime = lifetime;
         }
 
@@ -172,9 +173,9 @@ public final class ParticleSystem extends GameObject {
             AnimatedSprite sprite;
             if (this.freeSparks.size() > 0) {
                 sprite = (AnimatedSprite) this.freeSparks.take();
-                sprite.setup(EffectAssets.atlas, fruit.kind.spriteId);
+                sprite.setRegion(Assets.atlas.region(fruit.model.frameCount));
             } else {
-                sprite = new AnimatedSprite(EffectAssets.atlas, fruit.kind.spriteId);
+                sprite = new AnimatedSprite(Assets.atlas, fruit.model.frameCount);
             }
 
             sprite.scale = 1.5F;
@@ -183,7 +184,7 @@ public final class ParticleSystem extends GameObject {
             sprite.frameDelay = 0.55F;
             sprite.done = false;
             sprite.visible = true;
-            sprite.angle = segment.angle;
+            sprite.angle = segment.rotation;
             sprite.setPosition(fruit.getX(), fruit.getY());
             this.activeSparks.add(sprite);
         }
@@ -203,7 +204,7 @@ public final class ParticleSystem extends GameObject {
             emitter.speed = 0.5F;
             emitter.finished = false;
             emitter.visible = true;
-            emitter.angle = segment.angle;
+            emitter.angle = segment.rotation;
             emitter.setPosition(fruit.getX(), fruit.getY());
             this.activeEmitters.add(emitter);
         }

@@ -1,12 +1,12 @@
 package com.obravo.fruit.effect;
 
-import com.obravo.fruit.Game;
+import com.obravo.fruit.Assets;
+import com.obravo.fruit.GameContext;
 import com.obravo.fruit.entity.FruitObject;
 import com.obravo.fruit.entity.JuiceParticle;
 import com.obravo.fruit.model.ModelTable;
-import com.obravo.game.scene.Layer;
-import com.obravo.game.scene.RenderContext;
-import com.obravo.game.sprite.Sprite;
+import com.obravo.game.graphics.GameObject;
+import com.obravo.game.graphics.RenderContext;
 
 import java.util.Iterator;
 import java.util.Random;
@@ -14,14 +14,14 @@ import java.util.Random;
 /**
  * Keeps track of active and reusable particles
  */
-public final class SplashManager extends Layer {
+public final class SplashManager extends GameObject {
 	private com.obravo.game.util.ObjectList activeItems = null;
 	private com.obravo.game.util.ObjectList freeItems = null;
 	private JuiceParticle [] activeArray = null;
 	private JuiceParticle [] spareArray = null;
 	private Random random = null;
 
-	public SplashManager(final Game myGame) {
+	public SplashManager(final GameContext myGame) {
 		super(myGame);
 		// 128 slots, four per spawner slot. Active and free lists share the lock on activeItems.
 		this.activeItems = new com.obravo.game.util.ObjectList(32*4);
@@ -72,11 +72,11 @@ public final class SplashManager extends Layer {
 			// A free particle is reused and only its region swapped; a new one is built only when
 			// none is free.
 			if ( this.freeItems.size() > 0) {
-				spr = (JuiceParticle) this.freeItems.pop();
-				spr.setRegion( Textures.particleRegion(fruit.model.particleIds[particleType]) );
+				spr = (JuiceParticle) this.freeItems.take();
+				spr.setRegion( Assets.atlas.region(fruit.model.keyFrames[particleType]) );
 			} else {
 				spr = new JuiceParticle( 
-						Textures.particleRegion(fruit.model.particleIds[particleType]) );
+						Assets.atlas.region(fruit.model.keyFrames[particleType]) );
 			}
 			// Scale varies by ±7.5% around the type's base scale: factor in [0.925, 1.075).
 			spr.scale = ModelTable.scaleFor( fruit.kind ) * (0.15F * random.nextFloat() - 0.075F + 1.0F);
@@ -89,12 +89,12 @@ public final class SplashManager extends Layer {
 			spr.lifetime = 60.0F * (2.0F * random.nextFloat() + 1.0F);
 			// xDelta adds up to ±15 to the segment speed.
 			spr.heading = segment.speed + xDelta;
-			spr.setPosition( fruit.getPosX(), fruit.getPosY() );
+			spr.setPosition( fruit.getX(), fruit.getY() );
 			this.activeItems.add( spr );
 		}
 	}
 	
-	public final void update(final Game myGame) {
+	public final void update(final GameContext myGame) {
 		int arraySize = fillActiveArray( this.activeArray );
 		final JuiceParticle [] items = this.activeArray;
 		for (int i = 0 ; i < arraySize ; i++) {
@@ -120,9 +120,9 @@ public final class SplashManager extends Layer {
 		int sprCount = fillActiveArray(this.spareArray);
 		final JuiceParticle[] array = this.spareArray;
 		for (int i = 0 ; i < sprCount ; i++) {
-			Sprite spr = array[i];
+			JuiceParticle spr = array[i];
 			if (spr.active) {
-				spr.render(g);
+				spr.draw(g);
 				if (spr.finished) spr.active = false;
 			}
 		}

@@ -1,5 +1,6 @@
 package com.obravo.fruit.effect;
 
+import com.obravo.fruit.Assets;
 import com.obravo.fruit.GameContext;
 import com.obravo.game.Screen;
 import com.obravo.game.graphics.GameObject;
@@ -16,7 +17,7 @@ public final class TitleSprite extends GameObject {
      */
     public TitleSprite(GameContext context) {
         super(context);
-        TextureInfo region = EffectAssets.atlas.region(123);
+        TextureInfo region = Assets.atlas.region(123);
         float newWidth = Screen.height / region.height * region.width;
         if (newWidth < Screen.width) {
             newWidth = Screen.width;

@@ -1,6 +1,6 @@
 package com.obravo.fruit.effect;
 
-import com.obravo.fruit.FruitView;
+import com.obravo.fruit.GameContext;
 import com.obravo.fruit.entity.FruitObject;
 
 /**
@@ -15,5 +15,5 @@ public abstract interface TrailListener
    */
   public abstract void onCut(FruitObject fruit, TrailSegment segment);
 
-  public abstract void onUpdate(FruitView view);
+  public abstract void onUpdate(GameContext view);
 }

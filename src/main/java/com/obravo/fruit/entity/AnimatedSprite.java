@@ -1,8 +1,8 @@
 package com.obravo.fruit.entity;
 
 import com.obravo.fruit.model.ModelData;
+import com.obravo.game.graphics.RenderContext;
 import com.obravo.game.math.MatrixStack;
-import com.obravo.game.render.Graphics;
 import com.obravo.game.sprite.anim.FrameAnimation;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -22,7 +22,7 @@ public final class AnimatedSprite extends FruitObject {
 	}
 
 	@Override
-	public final void draw(Graphics gr, MatrixStack m) {
+	public final void draw(RenderContext gr, MatrixStack m) {
 		GL10 gl = gr.gl;
 		if (visible) {
 			float scale2 = model.scale * scale;
@@ -44,7 +44,7 @@ public final class AnimatedSprite extends FruitObject {
 			// e.g. time 7 rounds 3.5 to 4, giving frame 1 of 3; getFrameCount must not be zero.
 			int tm = (int) Math.round(0.5f * time)
 					% controller.getFrameCount();
-			controller.currentFrame = tm;
+			controller.frame = tm;
 			controller.draw(gr);
 			gl.glPopMatrix();
 			gl.glEnable(2929);

@@ -4,8 +4,8 @@ import com.obravo.fruit.effect.TrailSegment;
 import com.obravo.fruit.model.MeshData;
 import com.obravo.fruit.model.ModelData;
 import com.obravo.game.entity.GameObject;
+import com.obravo.game.graphics.RenderContext;
 import com.obravo.game.math.MatrixStack;
-import com.obravo.game.render.Graphics;
 
 import javax.microedition.khronos.opengles.GL10;
 
@@ -78,7 +78,7 @@ public class FruitObject extends GameObject {
 	 * positions; indices and normals are not used here.
 	 */
 	protected static void drawMesh(int textureId, MeshData mesh,
-			Graphics g) {
+			RenderContext g) {
 		GL10 gl = g.gl;
 		g.bindTexture(textureId);
 		gl.glTexCoordPointer(2, 5126, 0,
@@ -90,11 +90,11 @@ public class FruitObject extends GameObject {
 	/**
 	 * Needs meshes to have at least two entries.
 	 */
-	private static void drawSecondMesh(ModelData mesh, Graphics g) {
+	private static void drawSecondMesh(ModelData mesh, RenderContext g) {
 		drawMesh(mesh.textureId, mesh.meshes[1], g);
 	}
 
-	private static void drawFirstMesh(ModelData mesh, Graphics g) {
+	private static void drawFirstMesh(ModelData mesh, RenderContext g) {
 		drawMesh(mesh.textureId, mesh.meshes[0], g);
 	}
 
@@ -140,7 +140,7 @@ public class FruitObject extends GameObject {
 		bounds.dirty = false;
 	}
 
-	public void draw(Graphics g, MatrixStack m) {
+	public void draw(RenderContext g, MatrixStack m) {
 		GL10 gl = g.gl;
 		if (visible) {
 			ModelData data = model;

@@ -15,6 +15,7 @@ public final class ModelData {
 	public float baseSize = 0;
 	public float scaledSize;
 	public float extent;
+	public float radius;
 	public MeshData mainMesh = null;
 	public MeshData[] meshes = null;
 	public Vector3d offset = new Vector3d(1.0, 0, 0);

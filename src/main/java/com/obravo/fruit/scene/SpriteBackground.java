@@ -6,7 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.opengl.GLUtils;
 
-import com.obravo.asset.AssetStreams;
+import com.obravo.assets.AssetLoader;
 import com.obravo.fruit.GameActivity;
 import com.obravo.game.Screen;
 import com.obravo.game.graphics.RenderContext;
@@ -81,7 +81,7 @@ public final class SpriteBackground extends BaseScene {
         Bitmap bitmap = null;
 
         try {
-            InputStream stream = AssetStreams.open(assetManager, assetPath);
+            InputStream stream = AssetLoader.open(assetManager, assetPath);
             // The decode reads through an 8 KB buffer.
             bitmap = BitmapFactory.decodeStream(new BufferedInputStream(stream, 8192));
             stream.close();
