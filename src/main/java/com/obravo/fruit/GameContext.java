@@ -12,7 +12,7 @@ public final class GameContext {
     public FruitSpawner spawner;
     private volatile boolean paused = false;
     private volatile long lastFrame = -1L;
-    private long time = 0L;
+    private volatile long time = 0L;
     private float delta = 0.0F;
 
     /**

@@ -234,7 +234,7 @@ public final class ModelTable extends DataReader {
 		models[4].extent = 14.25f;
 		models[5].scaledSize *= 0.36f;
 		models[5].extent = 27f;
-		// The hit circle of a round fruit is as wide as the fruit's scaled size.
+		// A round fruit's hit circle has the fruit's scaled size as its radius.
 		for (ModelData model : models) {
 			model.radius = model.scaledSize;
 		}
