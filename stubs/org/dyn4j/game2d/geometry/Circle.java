@@ -5,8 +5,6 @@ package org.dyn4j.game2d.geometry;
 import org.dyn4j.geometry.Convex;
 
 public class Circle extends Shape {
-    private static final double POINT_RADIUS = 0.001;
-
     private float centerX;
     private float centerY;
     private float radius;
@@ -30,9 +28,7 @@ public class Circle extends Shape {
 
     @Override
     Convex toConvex() {
-        // dyn4j refuses a zero radius; a tiny circle still tests as a point.
-        double r = radius > 0f ? radius : POINT_RADIUS;
-        org.dyn4j.geometry.Circle circle = new org.dyn4j.geometry.Circle(r);
+        org.dyn4j.geometry.Circle circle = new org.dyn4j.geometry.Circle(radius);
         circle.translate(centerX, centerY);
         return circle;
     }
