@@ -102,6 +102,20 @@ public class RoundTest {
     }
 
     @Test
+    public void moreThan32FruitAtOnceAllFlyAndTheBladeReachesTheLast() {
+        this.host.quietMoment();
+        this.round.spawner.spawnScattered(40);
+        FruitObject last = this.host.place(0, 0.0F, 40.0F);
+        this.host.swipe(-200.0F, 40.0F, 200.0F, 40.0F, 10);
+        assertTrue(last.dying);
+        List<FruitObject> fruits = this.host.fruits();
+        assertEquals(41, fruits.size());
+        for (FruitObject f : fruits) {
+            assertTrue(f.getY() > -200.0F);
+        }
+    }
+
+    @Test
     public void cutHalvesDieOnlyWhenBothHaveLeft() {
         this.host.quietMoment();
         FruitObject fruit = this.host.place(0, 0.0F, 0.0F);

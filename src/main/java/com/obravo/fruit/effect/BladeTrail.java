@@ -306,7 +306,10 @@ public final class BladeTrail extends GameObject
 
     // Bounds are flagged stale every frame and recomputed lazily by prepare only for fruits that
     // reach a bounds test.
-    int count = this.fruitManager.fillBuffer(this.fruits);
+    int count;
+    while ((count = this.fruitManager.fillBuffer(this.fruits)) > this.fruits.length) {
+      this.fruits = new FruitObject[count * 2];
+    }
     FruitObject[] fruits = this.fruits;
     for (int i = 0; i < count; i++) {
       fruits[i].bounds.dirty = true;

@@ -65,13 +65,14 @@ public final class FruitSpawner extends GameObject {
 	
 	/**
 	 * Copies the list under its lock so update and render can walk the copy without holding it.
-	 * Only the first returned count of entries in buffer belong to this frame.
+	 * Only the first returned count of entries in buffer belong to this frame. A buffer shorter
+	 * than that count is left untouched, for the caller to pass a larger one.
 	 */
 	public final int fillBuffer(FruitObject[] buffer) {
 		int arraySize = 0;
 		synchronized (this.spriteList) {
 			arraySize = this.spriteList.size();
-			this.spriteList.copyTo( buffer );
+			if (arraySize <= buffer.length) this.spriteList.copyTo( buffer );
 		}
 		return arraySize;
 	}
@@ -277,7 +278,10 @@ public final class FruitSpawner extends GameObject {
 	 * handed to it once, before recycleInactive returns it to its pool.
 	 */
 	public final void update(final GameContext myGame) {
-		int arraySize = fillBuffer( this.updateBuffer );
+		int arraySize;
+		while ((arraySize = fillBuffer( this.updateBuffer )) > this.updateBuffer.length) {
+			this.updateBuffer = new FruitObject[arraySize * 2];
+		}
 		int visibleCount = 0 ;
 		for (int i = 0 ; i < arraySize ; i++) {
 			FruitObject sprite = this.updateBuffer[i]; ;
@@ -430,7 +434,10 @@ public final class FruitSpawner extends GameObject {
 	}
 	
 	public final void render(final RenderContext g) { 
-		final int arraySize = fillBuffer( this.renderBuffer );
+		int arraySize;
+		while ((arraySize = fillBuffer( this.renderBuffer )) > this.renderBuffer.length) {
+			this.renderBuffer = new FruitObject[arraySize * 2];
+		}
 		GL10 gl = g.gl;
 		// Depth test with GL_LESS, and alpha test dropping texels at or below 0.1, hold for every
 		// sprite below. Both are switched off afterwards so later layers draw without them.

@@ -49,7 +49,7 @@ public final class LiquidStream extends GameObject {
 	} 
 
 	public final void start() {
-		this.stopped = true;
+		this.stopped = false;
 		this.state = 3;
 	}
 	
@@ -59,7 +59,7 @@ public final class LiquidStream extends GameObject {
 	}
 	
 	public final void stop() {
-		this.stopped = false;
+		this.stopped = true;
 		this.state = 3;
 	}
 	
@@ -69,8 +69,8 @@ public final class LiquidStream extends GameObject {
 			float tDelta = myGame.getDelta();
 			timer += tDelta;
 			if (timer > this.interval) {
-				this.launch();
 				timer -= interval;
+				this.launch();
 			}
 			switch (this.state) {
 			case 0 :

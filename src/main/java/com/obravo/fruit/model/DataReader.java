@@ -24,7 +24,7 @@ public abstract class DataReader {
 			if (rd == -1)
 				break;
 			size += rd;
-			if (size == rd)
+			if (size == count)
 				break;
 			retry--;
 			if (retry == 0)

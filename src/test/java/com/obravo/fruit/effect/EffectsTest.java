@@ -76,5 +76,16 @@ public class EffectsTest {
         float dy = stream.liquidSprite.y - y;
         assertEquals(150.0F, (float) Math.hypot(dx, dy), 1e-3F);
         assertEquals(0.0F, stream.liquidSprite.alpha, 0.0F);
+        // stopped, it stays idle past its interval; started, it pours again within one
+        stream.stop();
+        for (int i = 0; i < 100; i++) {
+            stream.update(game);
+        }
+        assertEquals(3, stream.state);
+        stream.start();
+        for (int i = 0; i < 100 && stream.state == 3; i++) {
+            stream.update(game);
+        }
+        assertEquals(0, stream.state);
     }
 }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -46,6 +47,21 @@ public class DataReaderTest {
             assertEquals(8.5F, mesh.vertices.order(ByteOrder.nativeOrder()).asFloatBuffer().get(8), 0.0F);
             assertEquals(5.5F, mesh.texCoords.order(ByteOrder.nativeOrder()).asFloatBuffer().get(5), 0.0F);
         }
+    }
+
+    @Test
+    public void aStreamThatHandsOutFiveBytesAReadStillFillsEachBlock() throws IOException {
+        DataReader.fileOrder = ByteOrder.BIG_ENDIAN;
+        MeshData mesh = new MeshData();
+        InputStream trickle = new ByteArrayInputStream(triangle(ByteOrder.BIG_ENDIAN)) {
+            @Override
+            public synchronized int read(byte[] b, int off, int len) {
+                return super.read(b, off, Math.min(len, 5));
+            }
+        };
+        DataReader.readMeshData(mesh, trickle, new byte[1024]);
+        assertEquals(8.5F, mesh.vertices.order(ByteOrder.nativeOrder()).asFloatBuffer().get(8), 0.0F);
+        assertEquals(5.5F, mesh.texCoords.order(ByteOrder.nativeOrder()).asFloatBuffer().get(5), 0.0F);
     }
 
     @Test
