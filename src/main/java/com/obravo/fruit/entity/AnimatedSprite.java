@@ -38,7 +38,7 @@ public final class AnimatedSprite extends FruitObject {
 			drawMesh(data.textureId, data.mainMesh, gr);
 			gl.glPopMatrix();
 			// Switched off only while the frame animation is drawn, then switched back on.
-			gl.glDisable(2929);
+			gl.glDisable(GL10.GL_DEPTH_TEST);
 			gl.glPushMatrix();
 			gl.glTranslatef(0, data.baseSize, 0);
 			// e.g. time 7 rounds 3.5 to 4, giving frame 1 of 3; getFrameCount must not be zero.
@@ -47,7 +47,7 @@ public final class AnimatedSprite extends FruitObject {
 			controller.frame = tm;
 			controller.draw(gr);
 			gl.glPopMatrix();
-			gl.glEnable(2929);
+			gl.glEnable(GL10.GL_DEPTH_TEST);
 			gl.glPopMatrix();
 		}
 	}

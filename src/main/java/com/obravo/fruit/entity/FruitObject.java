@@ -81,10 +81,10 @@ public class FruitObject extends GameObject {
 			RenderContext g) {
 		GL10 gl = g.gl;
 		g.bindTexture(textureId);
-		gl.glTexCoordPointer(2, 5126, 0,
+		gl.glTexCoordPointer(2, GL10.GL_FLOAT, 0,
 				mesh.texCoords);
-		gl.glVertexPointer(3, 5126, 0, mesh.vertices);
-		gl.glDrawArrays(4, 0, mesh.vertexCount);
+		gl.glVertexPointer(3, GL10.GL_FLOAT, 0, mesh.vertices);
+		gl.glDrawArrays(GL10.GL_TRIANGLES, 0, mesh.vertexCount);
 	}
 
 	/**

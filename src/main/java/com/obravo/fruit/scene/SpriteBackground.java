@@ -140,17 +140,15 @@ public final class SpriteBackground extends BaseScene {
 
     public final void loadTextures(GL10 gl, Resources resources) {
         AssetManager assetManager = resources.getAssets();
-        // 3553 is GL_TEXTURE_2D. The parameters below set the min and mag filters (10241, 10240)
-        // to GL_LINEAR (9729).
-        gl.glEnable(3553);
+        gl.glEnable(GL10.GL_TEXTURE_2D);
         gl.glGenTextures(SPRITE_CONFIGS.length, this.textureIds, 0);
 
         for (int i = 0; i < SPRITE_CONFIGS.length; ++i) {
             Bitmap bitmap = loadBitmap(assetManager, SPRITE_CONFIGS[i].path);
-            gl.glBindTexture(3553, this.textureIds[i]);
-            gl.glTexParameterx(3553, 10241, 9729);
-            gl.glTexParameterx(3553, 10240, 9729);
-            GLUtils.texImage2D(3553, 0, bitmap, 0);
+            gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textureIds[i]);
+            gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MIN_FILTER, GL10.GL_LINEAR);
+            gl.glTexParameterx(GL10.GL_TEXTURE_2D, GL10.GL_TEXTURE_MAG_FILTER, GL10.GL_LINEAR);
+            GLUtils.texImage2D(GL10.GL_TEXTURE_2D, 0, bitmap, 0);
             // Once uploaded to GL, the bitmap's own pixel memory is released.
             bitmap.recycle();
         }
