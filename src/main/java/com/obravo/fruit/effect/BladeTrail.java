@@ -35,7 +35,7 @@ import org.dyn4j.game2d.geometry.Vector2Pool;
  */
 public final class BladeTrail extends GameObject
 {
-  private static int[] soundIds = { 101, 102, 103, 104, 105, 106};
+  private static int[] textureIds = { 101, 102, 103, 104, 105, 106};
   private final int maxSegments = 32;
   /**
    * Shared by addPoint, update, draw and clear; every access to it holds its lock.
@@ -240,7 +240,7 @@ public final class BladeTrail extends GameObject
     fruit.floating = true;
     this.listener.onCut(fruit, trail);
 
-    Assets.sounds.play(fruit.model.layer);
+    Assets.sounds.play(fruit.model.cutSound);
   }
 
   /**
@@ -378,7 +378,7 @@ public final class BladeTrail extends GameObject
 
             boolean isHit = false;
 
-            if (fruit.model.mirrored) {
+            if (fruit.model.circular) {
               Rectangle rect = segment.rect;
               float offX = fruit.getX();
               float offY = fruit.getY();
@@ -437,8 +437,8 @@ public final class BladeTrail extends GameObject
       else
       {
         // With no live points, the next trail gets a random texture.
-        int idx = random.nextInt(soundIds.length);
-        renderer.setTexture(soundIds[idx]);
+        int idx = random.nextInt(textureIds.length);
+        renderer.setTexture(textureIds[idx]);
       }
     }
 

@@ -173,9 +173,9 @@ public final class ParticleSystem extends GameObject {
             AnimatedSprite sprite;
             if (this.freeSparks.size() > 0) {
                 sprite = (AnimatedSprite) this.freeSparks.take();
-                sprite.setRegion(Assets.atlas.region(fruit.model.frameCount));
+                sprite.setRegion(Assets.atlas.region(fruit.model.sparkRegion));
             } else {
-                sprite = new AnimatedSprite(Assets.atlas, fruit.model.frameCount);
+                sprite = new AnimatedSprite(Assets.atlas, fruit.model.sparkRegion);
             }
 
             sprite.scale = 1.5F;

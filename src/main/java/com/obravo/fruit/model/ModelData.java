@@ -19,9 +19,9 @@ public final class ModelData {
 	public MeshData mainMesh = null;
 	public MeshData[] meshes = null;
 	public Vector3d offset = new Vector3d(1.0, 0, 0);
-	public int layer = 0;
-	public int frameCount = 0;
-	public boolean mirrored = false;
+	public int cutSound = 0;
+	public int sparkRegion = 0;
+	public boolean circular = false;
 	public int[] keyFrames = null;
 	public int[] keyTimes = null;
 	public boolean fixed = false;
