@@ -7,7 +7,7 @@ public final class Config {
     /**
      * Atlas regions of the bonus item's animation frames.
      */
-    public static int[] worldParams = {163, 164, 165};
+    public static int[] bonusFrames = {163, 164, 165};
     /**
      * How long a blade point lives, in milliseconds of game time.
      */

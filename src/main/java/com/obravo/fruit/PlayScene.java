@@ -12,13 +12,13 @@ import com.obravo.game.sprite.text.NumberDisplay;
  */
 public final class PlayScene extends GameModeScene {
     private NumberDisplay timer;
-    private int lives;
+    private int roundSeconds;
     protected float elapsedTime;
 
     public PlayScene(GameContext context) {
         super(context, 82);
         this.timer = null;
-        this.lives = 0;
+        this.roundSeconds = 0;
         this.elapsedTime = 0.0F;
         // The timer shows whole units left and starts at 100, the same value restart passes to the
         // countdown.
@@ -26,8 +26,8 @@ public final class PlayScene extends GameModeScene {
         this.timer.prepare();
         this.timer.setPosition(Screen.width / 2 - 5, Screen.height / 2 - 10);
         this.timer.setSpacing(-1.0F, -1.0F);
-        this.lives = 100;
-        this.timer.setValue(lives);
+        this.roundSeconds = 100;
+        this.timer.setValue(roundSeconds);
     }
 
     @Override
@@ -127,10 +127,10 @@ public final class PlayScene extends GameModeScene {
     @Override
     public final void restart() {
         super.restart();
-        this.lives = 100;
+        this.roundSeconds = 100;
         this.resultPanel.reset();
-        this.timer.setValue(this.lives);
-        this.countdown.start(this.lives);
+        this.timer.setValue(this.roundSeconds);
+        this.countdown.start(this.roundSeconds);
         // A single fruit is placed at once so the round doesn't start empty.
         this.spawner.spawnScattered(1);
     }

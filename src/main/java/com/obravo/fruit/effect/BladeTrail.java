@@ -171,13 +171,13 @@ public final class BladeTrail extends GameObject
 
     float spinTorque = 0.25F * fruit.getSpin();
     // The two halves get opposite offsets, -3.5 and 3.5, so they separate.
-    float ly = VecOps.offsetVelocity(fruit.rotAxis, spinTorque, fruit.axisUp, -3.5F, fruit.axisFront);
-    fruit.resetPosY();
-    fruit.setVelY(ly);
+    float frontSpin = VecOps.offsetVelocity(fruit.rotAxis, spinTorque, fruit.axisUp, -3.5F, fruit.axisFront);
+    fruit.resetFrontAngle();
+    fruit.setFrontSpin(frontSpin);
 
-    float lx = VecOps.offsetVelocity(fruit.rotAxis, spinTorque, fruit.axisUp, 3.5F, fruit.axisBack);
-    fruit.setVelX(lx);
-    fruit.resetPosX();
+    float backSpin = VecOps.offsetVelocity(fruit.rotAxis, spinTorque, fruit.axisUp, 3.5F, fruit.axisBack);
+    fruit.setBackSpin(backSpin);
+    fruit.resetBackAngle();
 
     // Separation speed is in the range 3 to 5.
     float dvel = 3.0F + 2.0F * this.random.nextFloat();
@@ -191,48 +191,42 @@ public final class BladeTrail extends GameObject
     fruit.setOffsetY(1.0F * dvelY);
 
     // Rotate the fruit so that its cut axis lines up with the blade direction.
-    Vector3d array1 = fruit.rotAxis;
-    float angle = fruit.getAngle();
-    Vector3d array2 = fruit.model.offset;
-    float pivotOffset = fruit.pivotOffset;
-    double[] array3 = fruit.transform;
-
     // Rotate the model's cut axis by the fruit's current angle, then compare it with the blade
     // direction.
     this.tmpTransform.loadIdentity();
-    this.tmpTransform.rotate(angle, array1);
-    Vector3d array4 = this.tmpTransform.multiply(array2);
-    Vector3d array5 = Pools.VECTORS.obtain(Math.cos(pivotOffset), Math.sin(pivotOffset), 0.0D);
-    Vector3d array6 = array4.cross(array5);
+    this.tmpTransform.rotate(fruit.getAngle(), fruit.rotAxis);
+    Vector3d cutAxis = this.tmpTransform.multiply(fruit.model.offset);
+    Vector3d bladeDirection = Pools.VECTORS.obtain(Math.cos(fruit.pivotOffset), Math.sin(fruit.pivotOffset), 0.0D);
+    Vector3d normal = cutAxis.cross(bladeDirection);
     boolean newMirrored = false;
     // Opposite-facing axes are flipped and marked mirrored, so the turn below is at most 90
     // degrees.
-    if (array4.dot(array5) < 0.0D) {
+    if (cutAxis.dot(bladeDirection) < 0.0D) {
       newMirrored = true;
     }
-    double s = array6.length();
+    double s = normal.length();
     // Axes are already parallel, so the current rotation is kept. Every pooled vector is released
     // on both branches.
     if (s < 0.001D)
     {
-      MatrixOps.copy(this.tmpTransform.getValues(), array3);
-      Pools.VECTORS.release(array4);
-      Pools.VECTORS.release(array6);
-      Pools.VECTORS.release(array5);
+      MatrixOps.copy(this.tmpTransform.getValues(), fruit.transform);
+      Pools.VECTORS.release(cutAxis);
+      Pools.VECTORS.release(normal);
+      Pools.VECTORS.release(bladeDirection);
     } else {
       if (newMirrored) {
-        array6.scale(-1.0D);
+        normal.scale(-1.0D);
       }
-      Vector3d array7 = array6.normalized();
+      Vector3d unitNormal = normal.normalized();
       // s is the cross-product length, the sine of the angle between the two axes.
       float angle2 = (float)Math.asin(s);
-      this.tmpTransform.rotate(angle2, array7);
-      MatrixOps.copy(this.tmpTransform.getValues(), array3);
+      this.tmpTransform.rotate(angle2, unitNormal);
+      MatrixOps.copy(this.tmpTransform.getValues(), fruit.transform);
 
-      Pools.VECTORS.release(array5);
-      Pools.VECTORS.release(array7);
-      Pools.VECTORS.release(array4);
-      Pools.VECTORS.release(array6);
+      Pools.VECTORS.release(bladeDirection);
+      Pools.VECTORS.release(unitNormal);
+      Pools.VECTORS.release(cutAxis);
+      Pools.VECTORS.release(normal);
     }
 
     fruit.copyTransform();
@@ -258,7 +252,7 @@ public final class BladeTrail extends GameObject
         s.size = width;
         s.rotation = rotation;
         s.alive = true;
-        s.time = fruitView.getTime();
+        s.time = context.getTime();
         pointQueue.add(s);
       }
     }

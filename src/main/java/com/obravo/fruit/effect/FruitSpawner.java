@@ -38,20 +38,20 @@ public final class FruitSpawner extends GameObject {
 	private float margin = 80;
 	private Random random = new Random();
 	private SpriteRecycler removeListener = null;
-	FrameAnimation physicsWorld = new FrameAnimation(Assets.atlas, Config.worldParams);
+	FrameAnimation bonusAnimation = new FrameAnimation(Assets.atlas, Config.bonusFrames);
 	public Pool bonusPool;
 	private MatrixStack renderState;
 	
 	/**
-	 * Fields are initialised before this body runs, so physicsWorld exists here and is ready by
+	 * Fields are initialised before this body runs, so bonusAnimation exists here and is ready by
 	 * the time TrailPool first allocates.
 	 */
 	public FruitSpawner(final GameContext myGame) {
 		super(myGame);
-		this.physicsWorld.init();
-		this.physicsWorld.ratio = 0.17F;
+		this.bonusAnimation.init();
+		this.bonusAnimation.ratio = 0.17F;
 		// Created here rather than at its declaration; its items are built with this spawner's
-		// physicsWorld.
+		// bonusAnimation.
 		this.bonusPool = new TrailPool(this);
 		this.spriteList = new com.obravo.game.util.ObjectList(32);
 		this.updateBuffer = new FruitObject[32];

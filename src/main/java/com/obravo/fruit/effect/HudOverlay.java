@@ -81,27 +81,27 @@ public final class HudOverlay extends GameObject {
 				&& y >= pauseIcon.y && y <= pauseIcon.y + pauseIcon.getHeight();
 	}
 
-	public final void render(final RenderContext g_2) {
+	public final void render(final RenderContext context) {
 		// Push and pop keep the corner offset from leaking into the pause icon or later layers.
-		g_2.gl.glPushMatrix();
-		g_2.gl.glTranslatef(offsetX, offsetY, 0);
-			this.iconSprite.draw(g_2);		
-		this.valueText.draw(g_2);
-		this.counterText.draw(g_2);
-		this.panel.draw(g_2);
-		g_2.gl.glPopMatrix();
+		context.gl.glPushMatrix();
+		context.gl.glTranslatef(offsetX, offsetY, 0);
+			this.iconSprite.draw(context);		
+		this.valueText.draw(context);
+		this.counterText.draw(context);
+		this.panel.draw(context);
+		context.gl.glPopMatrix();
 		// The pause icon shows only while the game is running.
 		if (!paused && !timeUp) {
-			this.pauseIcon.draw(g_2);
+			this.pauseIcon.draw(context);
 		}
 	}
 	
 	/**
 	 * Draws only the pause icon, with the same paused rule as render.
 	 */
-	public final void drawIdle(final RenderContext g_2) {
+	public final void drawIdle(final RenderContext context) {
 		if (!paused && !timeUp) {
-			this.pauseIcon.draw(g_2);
+			this.pauseIcon.draw(context);
 		}
 	}
 }

@@ -114,9 +114,9 @@ public final class LiquidStream extends GameObject {
 	/**
 	 * Idle streams (state 3) are not drawn.
 	 */
-	public final void render(final RenderContext a_2) {
+	public final void render(final RenderContext context) {
 		if (this.state != 3) {
-			this.liquidSprite.draw( a_2 );
+			this.liquidSprite.draw( context );
 		}
 	}
 	

@@ -8,14 +8,14 @@ final class TrailPool extends Pool {
 	final FruitSpawner spawner ;
 	
 	TrailPool(FruitSpawner spawner) {
-		// Every item shares the spawner's physics world.
+		// Every item shares the spawner's bonus animation.
 		super(8);
 		this.spawner = spawner;
 	}
 
 	@Override
 	protected final Object onAllocatePoolItem() {
-		return new AnimatedSprite( spawner.physicsWorld ) ;
+		return new AnimatedSprite( spawner.bonusAnimation ) ;
 	}
 	
 	

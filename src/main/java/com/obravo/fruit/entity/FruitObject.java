@@ -22,11 +22,11 @@ import org.dyn4j.game2d.geometry.Transform;
 public class FruitObject extends GameObject {
 
 	public float angle = 0;
-	public float posX = 1;
-	public float posY = 2;
+	public float backAngle = 1;
+	public float frontAngle = 2;
 	public float spin = 0;
-	public float velX = 0;
-	public float velY = 0;
+	public float backSpin = 0;
+	public float frontSpin = 0;
 	public float dispVelX;
 	public float dispVelY;
 	public float offsetX;
@@ -117,9 +117,8 @@ public class FruitObject extends GameObject {
 			setVelocityY(b);
 		}
 		if (floating) {
-			// posX and posY are angles here; the dying draw rotates the halves by them.
-			posX += velX * elapsed;
-			posY += velY * elapsed;
+			backAngle += backSpin * elapsed;
+			frontAngle += frontSpin * elapsed;
 			offsetX += dispVelX * elapsed;
 			offsetY += dispVelY * elapsed;
 		}
@@ -180,7 +179,7 @@ public class FruitObject extends GameObject {
 				ty *= scale;
 				if (drawFront) {
 					m.push();
-					m.rotate(posY,
+					m.rotate(frontAngle,
 							axisFront);
 					Matrix4d.copyToArray(m.top(), matrixF);
 					gl.glPushMatrix();
@@ -198,7 +197,7 @@ public class FruitObject extends GameObject {
 				}
 				if (drawBack) {
 					m.push();
-					m.rotate(posX, axisBack);
+					m.rotate(backAngle, axisBack);
 					Matrix4d.copyToArray(m.top(), matrixF);
 					gl.glPushMatrix();
 					gl.glTranslatef(-tx, -ty, 0);
@@ -297,20 +296,20 @@ public class FruitObject extends GameObject {
 		this.spin = spin;
 	}
 
-	public final void resetPosX() {
-		posX = 0.0f;
+	public final void resetBackAngle() {
+		backAngle = 0.0f;
 	}
 
-	public final void setVelX(float x) {
-		velX = x;
+	public final void setBackSpin(float spin) {
+		backSpin = spin;
 	}
 
-	public final void resetPosY() {
-		posY = 0.0f;
+	public final void resetFrontAngle() {
+		frontAngle = 0.0f;
 	}
 
-	public final void setVelY(float y) {
-		velY = y;
+	public final void setFrontSpin(float spin) {
+		frontSpin = spin;
 	}
 
 	public final void startDying() {

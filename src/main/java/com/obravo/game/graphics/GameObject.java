@@ -6,9 +6,9 @@ import com.obravo.fruit.GameContext;
  * A part of the game scene, built with the game context it is updated with.
  */
 public abstract class GameObject {
-    protected final GameContext fruitView;
+    protected final GameContext context;
 
     public GameObject(GameContext context) {
-        this.fruitView = context;
+        this.context = context;
     }
 }
