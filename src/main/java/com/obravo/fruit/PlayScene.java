@@ -1,6 +1,5 @@
 package com.obravo.fruit;
 
-import com.obravo.fruit.effect.TitleSprite;
 import com.obravo.fruit.entity.FruitObject;
 import com.obravo.game.Screen;
 import com.obravo.game.graphics.RenderContext;
@@ -42,7 +41,6 @@ public final class PlayScene extends GameModeScene {
             case 0: {
                 this.hud.setTopValue(this.score);
                 this.hud.update(context);
-                TitleSprite backgroundSprite = this.background;
                 this.effects.update(context);
                 this.spawner.update(context);
                 this.splashes.update(context);
@@ -96,7 +94,6 @@ public final class PlayScene extends GameModeScene {
                 // State 4 keeps effects and scores updating but spawns no new fruit.
                 this.hud.setTopValue(this.score);
                 this.hud.update(context);
-                TitleSprite backgroundSprite = this.background;
                 this.effects.update(context);
                 this.splashes.update(context);
                 this.blade.update(context);

@@ -187,8 +187,8 @@ public final class BladeTrail extends GameObject
     fruit.setDispVelX(dvelX);
     fruit.setDispVelY(dvelY);
 
-    fruit.setOffsetX(dvelX * 1.0F);
-    fruit.setOffsetY(1.0F * dvelY);
+    fruit.setOffsetX(dvelX);
+    fruit.setOffsetY(dvelY);
 
     // Rotate the fruit so that its cut axis lines up with the blade direction.
     // Rotate the model's cut axis by the fruit's current angle, then compare it with the blade
@@ -407,11 +407,10 @@ public final class BladeTrail extends GameObject
             if (fbounds.dirty) {
               fruit.prepare(this.tmpTransform, this.tmpVectorA, this.tmpVectorB);
             }
-            Bounds fbounds2 = fruit.bounds;
 
             Rectangle rect = segment.rect;
             boolean aabbIntersection = false;
-            if ((rect.left < fbounds2.maxX) && (fbounds2.minX < rect.right) && (rect.top > fbounds2.minY) && (fbounds2.maxY > rect.bottom))
+            if ((rect.left < fbounds.maxX) && (fbounds.minX < rect.right) && (rect.top > fbounds.minY) && (fbounds.maxY > rect.bottom))
             {
               aabbIntersection = true;
             }

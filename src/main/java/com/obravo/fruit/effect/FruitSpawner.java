@@ -253,13 +253,11 @@ public final class FruitSpawner extends GameObject {
 	public final void recycleInactive() {
 		synchronized (this.spriteList) {
 			Iterator<FruitObject> iter = this.spriteList.iterator();
-			FruitObject removed = null;
 			while ( iter.hasNext() ) {
-				removed = iter.next();
+				FruitObject removed = iter.next();
 				if (!removed.alive) {
 					iter.remove();
 					removed.recycle();
-					removed = null;
 				}	
 			}
 		}
@@ -284,7 +282,7 @@ public final class FruitSpawner extends GameObject {
 		}
 		int visibleCount = 0 ;
 		for (int i = 0 ; i < arraySize ; i++) {
-			FruitObject sprite = this.updateBuffer[i]; ;
+			FruitObject sprite = this.updateBuffer[i];
 			if (!sprite.alive) continue ;
 			sprite.update( myGame.getDelta() );
 			checkBounds:
@@ -467,7 +465,6 @@ public final class FruitSpawner extends GameObject {
 			Iterator<FruitObject> iter = this.spriteList.iterator();
 			while ( iter.hasNext() ) {
 				FruitObject sprite = iter.next();
-				int state = sprite.frame;
 				GameActivity.clearBonus();
 				sprite.frame = 0;				
 			}

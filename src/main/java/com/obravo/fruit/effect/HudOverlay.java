@@ -65,12 +65,12 @@ public final class HudOverlay extends GameObject {
 
 	public final void update(final GameContext myGame) {
 		// Runs down by the frame delta every update.
-		this.panel.offset -= (myGame.getDelta()); ;
-		paused = myGame.isPaused(); ;
+		this.panel.offset -= (myGame.getDelta());
+		paused = myGame.isPaused();
 	}
 	
 	public final void updateState(final GameContext myGame) {
-		paused = myGame.isPaused(); ;
+		paused = myGame.isPaused();
 	}
 	
 	/**

@@ -42,9 +42,8 @@ public final class AnimatedSprite extends FruitObject {
 			gl.glPushMatrix();
 			gl.glTranslatef(0, data.baseSize, 0);
 			// e.g. time 7 rounds 3.5 to 4, giving frame 1 of 3; getFrameCount must not be zero.
-			int tm = (int) Math.round(0.5f * time)
+			controller.frame = Math.round(0.5f * time)
 					% controller.getFrameCount();
-			controller.frame = tm;
 			controller.draw(gr);
 			gl.glPopMatrix();
 			gl.glEnable(GL10.GL_DEPTH_TEST);

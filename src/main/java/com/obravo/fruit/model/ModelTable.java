@@ -81,10 +81,10 @@ public final class ModelTable extends DataReader {
 				readFully(input, 4, buffer);
 				// base size is stored as a big-endian float
 				model.baseSize = Float
-						.intBitsToFloat(((buffer[0] & (int) 255) << 24)
-								+ ((buffer[1] & (int) 255) << 16)
-								+ ((buffer[2] & (int) 255) << 8)
-								+ (buffer[3] & (int) 255));
+						.intBitsToFloat(((buffer[0] & 255) << 24)
+								+ ((buffer[1] & 255) << 16)
+								+ ((buffer[2] & 255) << 8)
+								+ (buffer[3] & 255));
 				MeshData md = new MeshData();
 				model.mainMesh = md;
 				readMeshData(md, input, buffer);

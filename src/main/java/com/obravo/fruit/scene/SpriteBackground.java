@@ -107,7 +107,7 @@ public final class SpriteBackground extends BaseScene {
             long elapsed = System.nanoTime() - this.lastNanos;
             // One step is 5e7 ns (50 ms). At 0.15 per step, angle grows by 1 about every 333 ms,
             // which is one animation frame.
-            steps = (float) elapsed / 5.0E7F;
+            steps = elapsed / 5.0E7F;
             this.angle += 0.15F * steps;
             this.spin += 15.0F * steps;
             this.lastNanos += elapsed;
